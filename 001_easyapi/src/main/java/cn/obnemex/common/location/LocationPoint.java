@@ -1,0 +1,8 @@
+package cn.obnemex.common.location;
+
+/**
+ * Returned by Environment; the caller's implementation supplies it.
+ */
+public class LocationPoint {
+
+}

@@ -1,0 +1,8 @@
+package cn.obnemex.common.model.app;
+
+/**
+ * Returned by Environment; the caller's implementation supplies it.
+ */
+public class Platform {
+
+}
