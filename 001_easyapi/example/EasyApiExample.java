@@ -19,7 +19,7 @@ public class EasyApiExample {
     public static class Echo extends Result<Map<String, Object>> {
     }
 
-    static final CountDownLatch ASYNC = new CountDownLatch(2);
+    static final CountDownLatch HOOKS = new CountDownLatch(3);
 
     public static void main(String[] args) throws Exception {
         HttpRequest http = new HttpRequestImpl();
@@ -51,7 +51,7 @@ public class EasyApiExample {
                 t -> print("HttpRequestCompletion success", t), t -> print("HttpRequestCompletion failure", t),
                 error -> print("HttpRequestCompletion error", error));
 
-        ASYNC.await();
+        HOOKS.await();
         http.sendObservable(HttpMethod.DELETE, url + "/observable", params, Echo.class).blockingSubscribe(
                 completion -> completion.completion(t -> System.out.println("Observable success: " + t.getData()),
                         t -> System.out.println("Observable failure: " + t.getData())),
@@ -61,8 +61,6 @@ public class EasyApiExample {
     static void print(String hook, Object received) {
         System.out.println(hook + ": " + (received instanceof Echo ? ((Echo) received).getData()
                 : ((HttpErrorResponse) received).getStatus() + " " + ((HttpErrorResponse) received).getMessage()));
-        if (!hook.startsWith("T ")) {
-            ASYNC.countDown();
-        }
+        HOOKS.countDown();
     }
 }
